@@ -24,10 +24,12 @@ import java.io.InputStream;
 import host.MediaStoreProvider;
 import np.com.sureshkhatiwada.ims.contentprovider.IMSContentProvider;
 import np.com.sureshkhatiwada.ims.data.ImageContract;
+import np.com.sureshkhatiwada.ims.utils.DriveImageDownloader;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
@@ -100,6 +102,13 @@ public class SyncTest {
         TestPictures.syncNow();
 
         assertEquals(context.getString(R.string.upload_complete), TestPictures.notificationTitle());
+    }
+
+    @Test
+    public void downloaderAnswersNothingForAFileNotOnTheDrive() throws Exception {
+        GoogleApiClient client = new GoogleApiClient.Builder(context).build();
+
+        assertNull(new DriveImageDownloader(client).load(Uri.parse("http://DriveId:missing"), 0));
     }
 
     private String[] mediaStorePaths() {

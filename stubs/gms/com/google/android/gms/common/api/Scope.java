@@ -8,14 +8,4 @@ package com.google.android.gms.common.api;
  * An access scope that a client asks for, such as Drive.SCOPE_FILE.
  */
 public final class Scope {
-    private final String scopeUri;
-
-    public Scope(String scopeUri) {
-        this.scopeUri = scopeUri;
-    }
-
-    @Override
-    public String toString() {
-        return scopeUri;
-    }
 }

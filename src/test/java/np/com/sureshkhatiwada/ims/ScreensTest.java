@@ -64,7 +64,9 @@ public class ScreensTest {
 
     @Test
     public void tappingAThumbnailShowsThePictureFromTheDriveAndBackReturns() throws Exception {
-        showList(2).getChildAt(0).performClick();
+        RecyclerView albums = showList(2);
+        int picassoThreads = picassoDispatchers();
+        albums.getChildAt(0).performClick();
         showList(1).getChildAt(0).findViewById(R.id.iv_image).performClick();
 
         AppHost.runLoopers(() -> activity.findViewById(R.id.face_view) != null
@@ -78,6 +80,14 @@ public class ScreensTest {
         activity.onBackPressed();
         showList(1);
         assertTrue(currentScreen() instanceof ImagesFragment);
+        // Only the shown list keeps a Picasso: the others were shut down with their screens.
+        AppHost.runLoopers(() -> picassoDispatchers() <= picassoThreads);
+        assertTrue(picassoDispatchers() <= picassoThreads);
+    }
+
+    private static int picassoDispatchers() {
+        return (int) Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().equals("Picasso-Dispatcher")).count();
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,6 +31,11 @@ public class AlbumsCursorAdapter extends CursorRecyclerViewAdapter<AlbumsCursorA
     private String groupBy;
     private final GoogleApiClient mGoogleApiClient;
     /**
+     * One Picasso, with its threads and cache, serves every row; it is shut down when the adapter
+     * leaves its RecyclerView.
+     */
+    private final Picasso picassoForDrive;
+    /**
      * Only selected positions are stored as keys, so size() is the selected count.
      */
     private SparseBooleanArray selectedItems=new SparseBooleanArray();
@@ -43,6 +49,9 @@ public class AlbumsCursorAdapter extends CursorRecyclerViewAdapter<AlbumsCursorA
         this.context = context;
         this.groupBy = groupBy;
         this.mGoogleApiClient = mGoogleApiClient;
+        picassoForDrive = new Picasso.Builder(context)
+                .downloader(new DriveImageDownloader(mGoogleApiClient))
+                .build();
     }
 
     public static class ViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
@@ -107,10 +116,6 @@ public class AlbumsCursorAdapter extends CursorRecyclerViewAdapter<AlbumsCursorA
         AlbumItem albumItem = AlbumItem.fromCursor(cursor, groupBy);
         viewHolder.mTextView.setText(albumItem.getAlbumName());
 
-
-        Picasso picassoForDrive = new Picasso.Builder(context)
-                .downloader(new DriveImageDownloader(mGoogleApiClient))
-                .build();
         picassoForDrive.load(Uri.parse("http://"+albumItem.getAlbumCover()))
                 .resize(400, 400)
                 .centerCrop()
@@ -119,6 +124,12 @@ public class AlbumsCursorAdapter extends CursorRecyclerViewAdapter<AlbumsCursorA
         // The shared click listener reads the album name back from this tag.
         viewHolder.rootView.setTag(albumItem.getAlbumName());
         viewHolder.rootView.setOnClickListener(mOnListItemClickListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        picassoForDrive.shutdown();
     }
 
     /**

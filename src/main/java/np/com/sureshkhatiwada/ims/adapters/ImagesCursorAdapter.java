@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.text.format.Formatter;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -30,6 +31,11 @@ public class ImagesCursorAdapter extends CursorRecyclerViewAdapter<ImagesCursorA
     private Context context;
     private GoogleApiClient mGoogleApiClient;
     /**
+     * One Picasso, with its threads and cache, serves every row; it is shut down when the adapter
+     * leaves its RecyclerView.
+     */
+    private final Picasso picassoForDrive;
+    /**
      * Selected positions are the only keys, so size() equals the number selected.
      */
     private SparseBooleanArray selectedItems=new SparseBooleanArray();
@@ -42,6 +48,9 @@ public class ImagesCursorAdapter extends CursorRecyclerViewAdapter<ImagesCursorA
         viewClickListener = (ViewClickListener) fragment;
         this.context = context;
         mGoogleApiClient = googleApiClient;
+        picassoForDrive = new Picasso.Builder(context)
+                .downloader(new DriveImageDownloader(mGoogleApiClient))
+                .build();
     }
 
     public static class ViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
@@ -107,14 +116,17 @@ public class ImagesCursorAdapter extends CursorRecyclerViewAdapter<ImagesCursorA
         String text = imageItem.getTitle() + "\nDate taken: " + imageItem.getDateTaken() + "\nSize: " + size + "\nLocation: " + imageItem.getLocation();
         viewHolder.mTextView.setText(text);
 
-        Picasso picassoForDrive = new Picasso.Builder(context)
-                .downloader(new DriveImageDownloader(mGoogleApiClient))
-                .build();
         picassoForDrive.load(Uri.parse("http://"+imageItem.getPath())).resize(400,400).centerCrop().onlyScaleDown().into(viewHolder.ivThumbnail);
 
         // The click listener is on the thumbnail only, and it parses this _ID tag back to an int.
         viewHolder.ivThumbnail.setTag(imageItem.get_ID());
         viewHolder.ivThumbnail.setOnClickListener(mOnListItemClickListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        picassoForDrive.shutdown();
     }
 
     /**

@@ -81,6 +81,13 @@ public class AlbumsFragment extends Fragment implements
         fillData();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Detaching the adapter shuts down the Picasso that loads its thumbnails.
+        rvImageList.setAdapter(null);
+    }
+
     /**
      * The adapter starts with no cursor. Rows appear once onLoadFinished swaps one in.
      */

@@ -45,6 +45,7 @@ public class ImageViewFragment extends Fragment {
     private TextView tvImageDetails;
     private Uri imageUri;
     private Bitmap image;
+    private Picasso picassoForDrive;
     FaceDetector faceDetector;
 
     public static ImageViewFragment newInstance(String imageUri) {
@@ -110,6 +111,12 @@ public class ImageViewFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (picassoForDrive != null) picassoForDrive.shutdown();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         // Dropping the bitmap reference lets it be garbage-collected once the view is gone.
@@ -146,8 +153,9 @@ public class ImageViewFragment extends Fragment {
 
             GoogleApiClient googleApiClient = ((MainActivity) getActivity()).getmGoogleApiClient();
 
-            // A separate Picasso instance, so that only these requests use the Drive downloader.
-            Picasso picassoForDrive = new Picasso
+            // A separate Picasso instance, so that only these requests use the Drive downloader. It
+            // is shut down with the view.
+            picassoForDrive = new Picasso
                     .Builder(getActivity().getApplicationContext())
                     .downloader(new DriveImageDownloader(googleApiClient, imageItem.getSize()))
                     .build();

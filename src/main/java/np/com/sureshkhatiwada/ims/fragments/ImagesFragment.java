@@ -93,6 +93,13 @@ public class ImagesFragment extends Fragment implements LoaderManager.LoaderCall
         fillData();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Detaching the adapter shuts down the Picasso that loads its thumbnails.
+        rvImageList.setAdapter(null);
+    }
+
     private void fillData() {
         // Loader id 0 is unique within this fragment's LoaderManager. An existing loader is reused
         // rather than restarted.

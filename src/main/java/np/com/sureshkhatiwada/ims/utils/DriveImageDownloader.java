@@ -22,7 +22,6 @@ public class DriveImageDownloader implements Downloader {
 
     private static final String TAG = DriveImageDownloader.class.getSimpleName();
     private long size;
-    private InputStream is;
     private GoogleApiClient mGoogleApiClient;
 
     public DriveImageDownloader(GoogleApiClient mGoogleApiClient) {
@@ -52,7 +51,7 @@ public class DriveImageDownloader implements Downloader {
         DriveApi.DriveContentsResult driveContentsResult = file.open(
                 mGoogleApiClient, DriveFile.MODE_READ_ONLY, null).await();
         if (driveContentsResult.getStatus().isSuccess()) {
-            is = driveContentsResult.getDriveContents().getInputStream();
+            InputStream is = driveContentsResult.getDriveContents().getInputStream();
             // The whole file is decoded into one bitmap. The Response is marked not cached, with
             // length -1 meaning unknown.
             Bitmap bitmap = BitmapFactory.decodeStream(is);

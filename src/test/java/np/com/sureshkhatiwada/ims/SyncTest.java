@@ -98,6 +98,20 @@ public class SyncTest {
     }
 
     @Test
+    public void pictureWhoseFileCannotBeReadStaysOnTheDevice() throws Exception {
+        TestPictures.add("gone.png", "2024-03-05 10:00", null, null);
+        new File(mediaStorePaths()[0]).delete();
+
+        TestPictures.syncNow();
+
+        assertEquals(1, mediaStorePaths().length);
+        try (Cursor rows = context.getContentResolver().query(IMSContentProvider.IMAGES_URI,
+                ImageContract.Image.projection, null, null, null)) {
+            assertEquals(0, rows.getCount());
+        }
+    }
+
+    @Test
     public void emptyStoreEndsAtOnce() throws Exception {
         TestPictures.syncNow();
 

@@ -115,7 +115,9 @@ public class DriveUtils {
                                     inputStream.close();
                                     outputStream.write(buffer);
                                 } catch (IOException e) {
+                                    // No file is created, so the picture stays on the device.
                                     Log.e(TAG, e.getMessage());
+                                    return;
                                 }
 
                                 // Create the initial metadata - MIME type and title.

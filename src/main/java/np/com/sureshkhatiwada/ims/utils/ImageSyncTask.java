@@ -122,6 +122,7 @@ public class ImageSyncTask extends AsyncTask<Void, Integer, Boolean> implements
         Cursor cursor = context.getContentResolver().query(IMSContentProvider.IMAGES_URI,
                 ImageContract.Image.projection, "media_store_id=?", new String[]{String.valueOf(image_Id)}, null);
         boolean exists = (cursor == null) ? false : (cursor.getCount() == 1);
+        if (cursor != null) cursor.close();
         return exists;
     }
 

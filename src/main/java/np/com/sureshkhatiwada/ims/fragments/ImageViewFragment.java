@@ -180,6 +180,8 @@ public class ImageViewFragment extends Fragment {
                             Log.d(TAG, "Bitmap loading failed ");
                         }
                     });
+        } else if (c != null) {
+            c.close();
         }
     }
 

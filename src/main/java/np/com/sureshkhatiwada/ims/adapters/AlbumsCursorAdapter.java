@@ -115,6 +115,7 @@ public class AlbumsCursorAdapter extends CursorRecyclerViewAdapter<AlbumsCursorA
         // groupBy names the cursor column whose value becomes the album name.
         AlbumItem albumItem = AlbumItem.fromCursor(cursor, groupBy);
         viewHolder.mTextView.setText(albumItem.getAlbumName());
+        viewHolder.rootView.setSelected(selectedItems.get(cursor.getPosition(), false));
 
         picassoForDrive.load(Uri.parse("http://"+albumItem.getAlbumCover()))
                 .resize(400, 400)

@@ -115,6 +115,7 @@ public class ImagesCursorAdapter extends CursorRecyclerViewAdapter<ImagesCursorA
         // This gives four lines: title, date taken, formatted size and location.
         String text = imageItem.getTitle() + "\nDate taken: " + imageItem.getDateTaken() + "\nSize: " + size + "\nLocation: " + imageItem.getLocation();
         viewHolder.mTextView.setText(text);
+        viewHolder.rootView.setSelected(selectedItems.get(cursor.getPosition(), false));
 
         picassoForDrive.load(Uri.parse("http://"+imageItem.getPath())).resize(400,400).centerCrop().onlyScaleDown().into(viewHolder.ivThumbnail);
 

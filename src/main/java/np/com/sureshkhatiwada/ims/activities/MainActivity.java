@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity implements
         }
     }
 
-    public GoogleApiClient getmGoogleApiClient() {
+    public GoogleApiClient getGoogleApiClient() {
         return mGoogleApiClient;
     }
 

@@ -101,7 +101,7 @@ public class AlbumsFragment extends Fragment implements
      * The host activity must be MainActivity, or the cast throws ClassCastException.
      */
     private GoogleApiClient getGoogleApiClient() {
-        return ((MainActivity) getActivity()).getmGoogleApiClient();
+        return ((MainActivity) getActivity()).getGoogleApiClient();
     }
 
     @Override

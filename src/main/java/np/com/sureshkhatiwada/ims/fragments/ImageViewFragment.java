@@ -151,7 +151,7 @@ public class ImageViewFragment extends Fragment {
 
             tvImageDetails.setText(text);
 
-            GoogleApiClient googleApiClient = ((MainActivity) getActivity()).getmGoogleApiClient();
+            GoogleApiClient googleApiClient = ((MainActivity) getActivity()).getGoogleApiClient();
 
             // A separate Picasso instance, so that only these requests use the Drive downloader. It
             // is shut down with the view.
@@ -195,7 +195,7 @@ public class ImageViewFragment extends Fragment {
         protected Bitmap doInBackground(DriveId... params) {
             Bitmap bitmap;
             GoogleApiClient mGoogleApiClient =
-                    ((MainActivity) getActivity()).getmGoogleApiClient();
+                    ((MainActivity) getActivity()).getGoogleApiClient();
             DriveApi.DriveContentsResult driveContentsResult =
                     params[0].asDriveFile().open(mGoogleApiClient,
                             DriveFile.MODE_READ_ONLY, null).await();

@@ -109,7 +109,7 @@ public class ImagesFragment extends Fragment implements LoaderManager.LoaderCall
     }
 
     private GoogleApiClient getGoogleApiClient() {
-        return ((MainActivity)getActivity()).getmGoogleApiClient();
+        return ((MainActivity)getActivity()).getGoogleApiClient();
     }
 
     @Override

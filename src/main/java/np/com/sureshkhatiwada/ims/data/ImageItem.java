@@ -11,7 +11,7 @@ public class ImageItem {
     /**
      * The _data path of the picture: the file that is uploaded.
      */
-    private String thumbPath;
+    private String filePath;
     private String title;
     /**
      * DATE_TAKEN as text, milliseconds since the epoch.
@@ -25,8 +25,8 @@ public class ImageItem {
         return _ID;
     }
 
-    public String getThumbPath() {
-        return thumbPath;
+    public String getFilePath() {
+        return filePath;
     }
 
     public String getTitle() {
@@ -55,7 +55,7 @@ public class ImageItem {
     public static ImageItem fromCursor(Cursor cursor) {
         ImageItem imageItem = new ImageItem();
         imageItem._ID = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-        imageItem.thumbPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        imageItem.filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
         imageItem.title = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.TITLE));
         imageItem.dateTaken = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN));
         imageItem.latitude = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.LATITUDE));

@@ -101,8 +101,8 @@ public class DriveUtils {
                                             }
                                         };
 
-                                // The thumbnail path is uploaded, not the full image path.
-                                File imageFile = new File(imageItem.getThumbPath());
+                                // The picture's own file is uploaded.
+                                File imageFile = new File(imageItem.getFilePath());
                                 OutputStream outputStream = driveContents.getOutputStream();
 
                                 InputStream inputStream = null;

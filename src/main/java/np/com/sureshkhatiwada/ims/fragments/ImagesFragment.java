@@ -140,10 +140,10 @@ public class ImagesFragment extends Fragment implements LoaderManager.LoaderCall
     }
 
     @Override
-    public void onClickListItem(int position, View view) {
-        Log.d(TAG, "Details of Image with ID:" + position);
+    public void onClickListItem(int itemId, View view) {
+        Log.d(TAG, "Details of Image with ID:" + itemId);
         // Show the selected image
-        Uri imageUri = ContentUris.withAppendedId(IMSContentProvider.IMAGES_URI, position);
+        Uri imageUri = ContentUris.withAppendedId(IMSContentProvider.IMAGES_URI, itemId);
         getActivity().getSupportFragmentManager().beginTransaction()
                 .addToBackStack("Image View")
                 .replace(R.id.container,

@@ -44,9 +44,9 @@ public class DriveImageDownloader implements Downloader {
         Response response = null;
 
         // Drop the 7-character uri prefix to extract the drive id
-        String driveid = uri.toString().substring(7);
+        String driveId = uri.toString().substring(7);
         // Get a Drive File object using the Drive Id
-        DriveFile file = DriveId.decodeFromString(driveid).asDriveFile();
+        DriveFile file = DriveId.decodeFromString(driveId).asDriveFile();
         // Open the file
         DriveApi.DriveContentsResult driveContentsResult = file.open(
                 mGoogleApiClient, DriveFile.MODE_READ_ONLY, null).await();

@@ -59,7 +59,7 @@ public class ImageSyncTask extends AsyncTask<Void, Integer, Boolean> implements
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        String mProjection[] = {
+        String[] projection = {
                 MediaStore.Images.Media._ID,
                 MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.DATE_TAKEN,
@@ -71,7 +71,7 @@ public class ImageSyncTask extends AsyncTask<Void, Integer, Boolean> implements
         };
 
         Cursor c = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                mProjection, null, null, null);
+                projection, null, null, null);
 
         if (c != null) {
             // Total number of images
@@ -118,9 +118,9 @@ public class ImageSyncTask extends AsyncTask<Void, Integer, Boolean> implements
      * True only for exactly one matching local row; zero or several rows both count as not
      * uploaded.
      */
-    private boolean isImageUploaded(int image_Id) {
+    private boolean isImageUploaded(int imageId) {
         Cursor cursor = context.getContentResolver().query(IMSContentProvider.IMAGES_URI,
-                ImageContract.Image.projection, "media_store_id=?", new String[]{String.valueOf(image_Id)}, null);
+                ImageContract.Image.projection, "media_store_id=?", new String[]{String.valueOf(imageId)}, null);
         boolean exists = (cursor == null) ? false : (cursor.getCount() == 1);
         if (cursor != null) cursor.close();
         return exists;

@@ -40,25 +40,25 @@ public class UserUtils {
      */
     public static boolean validateUser(String userEmail, String userPassword,
                                        String confirmPassword, String fullName) {
-        boolean STATUS = true;
+        boolean valid = true;
         if (userEmail.isEmpty() || userPassword.isEmpty()
                 || confirmPassword.isEmpty() ||
                 fullName.isEmpty()
                 || !userPassword.equals(confirmPassword)) {
-            STATUS = false;
+            valid = false;
         }
 
-        return STATUS;
+        return valid;
     }
 
     /**
      * Both flags go into one editor, so they are applied together.
      */
-    public static void login(boolean logged_in, boolean profile_set) {
+    public static void login(boolean loggedIn, boolean profileSet) {
         SharedPreferences preferences = AppController.getInstance().getDefaultPreferences();
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(PreferenceContract.LOGGED_IN, logged_in);
-        editor.putBoolean(PreferenceContract.PROFILE_SET, profile_set);
+        editor.putBoolean(PreferenceContract.LOGGED_IN, loggedIn);
+        editor.putBoolean(PreferenceContract.PROFILE_SET, profileSet);
         editor.apply();
     }
 

@@ -54,7 +54,7 @@ public class AlbumsCursorAdapter extends CursorRecyclerViewAdapter<AlbumsCursorA
                 .build();
     }
 
-    public static class ViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public final View rootView;
         public TextView mTextView;
         public ImageView ivThumbnail;

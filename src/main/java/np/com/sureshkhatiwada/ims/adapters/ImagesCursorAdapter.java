@@ -53,7 +53,7 @@ public class ImagesCursorAdapter extends CursorRecyclerViewAdapter<ImagesCursorA
                 .build();
     }
 
-    public static class ViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public final View rootView;
         public TextView mTextView;
         public ImageView ivThumbnail;

@@ -53,9 +53,7 @@ public class DriveUtils {
 
     public static String getSelectedFolderId() {
         SharedPreferences preferences = AppController.getInstance().getDefaultPreferences();
-        String folder_id = preferences.getString(DRIVE_FOLDER_ID, EMPTY_STRING);
-
-        return folder_id;
+        return preferences.getString(DRIVE_FOLDER_ID, EMPTY_STRING);
     }
 
     /**

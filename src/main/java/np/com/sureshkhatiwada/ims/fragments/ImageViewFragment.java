@@ -103,7 +103,7 @@ public class ImageViewFragment extends Fragment {
                 // still set.
                 faceDetector.release();
             } else {
-                Log.d(TAG, "Sorry, the image is not propelry loaded");
+                Log.d(TAG, "Sorry, the image is not properly loaded");
             }
         } else {
             Log.d(TAG, "Sorry, face detector is not yet operational");

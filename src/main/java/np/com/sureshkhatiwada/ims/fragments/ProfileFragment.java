@@ -75,7 +75,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             mListener = (OnFragmentInteractionListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString()
-                    + " must implement OnEditProfileListener");
+                    + " must implement OnFragmentInteractionListener");
         }
     }
 

@@ -35,10 +35,6 @@ public class MainActivity extends AppCompatActivity implements
 
     private static final String TAG = MainActivity.class.getSimpleName();
     /**
-     * AlarmReceiver sets this extra at automation level 2.
-     */
-    private static final String ARG_LOAD_SYNC_DIALOG = "load_sync_confirmation_dialog";
-    /**
      * Alarm intervals in the order of R.array.update_schedule.
      */
     private static final long[] SYNC_INTERVALS = {AlarmManager.INTERVAL_HOUR,
@@ -64,7 +60,7 @@ public class MainActivity extends AppCompatActivity implements
                     .commit();
         }
         setSyncAlarm();
-        if (getIntent().getBooleanExtra(ARG_LOAD_SYNC_DIALOG, false)) {
+        if (getIntent().getBooleanExtra(AlarmReceiver.ARG_LOAD_SYNC_DIALOG, false)) {
             showSyncConfirmationDialog();
         }
     }

@@ -12,7 +12,7 @@ import np.com.sureshkhatiwada.ims.utils.UserUtils;
 public class AlarmReceiver extends BroadcastReceiver {
 
     private static final String TAG = AlarmReceiver.class.getSimpleName();
-    private static final String ARG_LOAD_SYNC_DIALOG = "load_sync_confirmation_dialog";
+    public static final String ARG_LOAD_SYNC_DIALOG = "load_sync_confirmation_dialog";
 
     public AlarmReceiver() {
     }
